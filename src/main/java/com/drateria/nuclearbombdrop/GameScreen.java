@@ -65,7 +65,7 @@ public class GameScreen extends CameraScreen implements InputProcessor {
 		explosionAnim = new FadeAnimation(2f, 0.2f, assets.boomRegions);
 
 		font = new BitmapFont();
-		font.scale(2);
+		font.getData().scale(2);
 		font.setColor(Color.RED);
 	}
 
@@ -326,14 +326,14 @@ public class GameScreen extends CameraScreen implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
 	private class Assets implements Disposable {
 		private TextureAtlas atlas = new TextureAtlas("images-atlas/images.atlas");
 		public TextureRegion keyOff, keyOn, boxLocked, boxOpen, boxPressed, brokenScreen, lightBroken;
-		public Animation alarmLightAnim;
+		public Animation<TextureRegion> alarmLightAnim;
 		public TextureRegion nuke;
 		public Array<AtlasRegion> boomRegions;
 

@@ -1,0 +1,7 @@
+package com.drateria.nuclearbombdrop.utils;
+
+public interface ActionResolver {
+	void loadInterstitial();
+
+	void showInterstitial();
+}

@@ -1,0 +1,9 @@
+package com.drateria.nuclearbombdrop.utils;
+
+public interface CameraControlInterface {
+	void prepareCameraAsync();
+
+	boolean isReady();
+
+	void startPreviewAsync();
+}
