@@ -30,5 +30,6 @@ public class BombGame extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
+		screen.dispose();
 	}
 }

@@ -82,4 +82,8 @@ public class ColorOverlay {
 	public void drawOverlay(boolean draw) {
 		drawOverlay = draw;
 	}
+
+	public void dispose() {
+		if (mainOverlay != null) mainOverlay.dispose();
+	}
 }

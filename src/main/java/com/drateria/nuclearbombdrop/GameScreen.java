@@ -246,6 +246,9 @@ public class GameScreen extends CameraScreen implements InputProcessor {
 	public void dispose() {
 		super.dispose();
 		assets.dispose();
+		batch.dispose();
+		font.dispose();
+		colorOverlay.dispose();
 	}
 
 	@Override
