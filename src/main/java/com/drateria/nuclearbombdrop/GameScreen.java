@@ -307,10 +307,10 @@ public class GameScreen extends CameraScreen implements InputProcessor {
 	}
 
 	/**
-	 * The bounds are exclusive on all edges, and w and h are the right and top edges, not sizes.
+	 * The bounds are exclusive on all edges.
 	 */
-	private boolean inBounds(float x, float y, float w, float h) {
-		return touch.x>x && touch.x<w && touch.y>y && touch.y<h;
+	private boolean inBounds(float left, float bottom, float right, float top) {
+		return touch.x>left && touch.x<right && touch.y>bottom && touch.y<top;
 	}
 
 	@Override
