@@ -358,7 +358,7 @@ public class GameScreen extends CameraScreen implements InputProcessor {
 			boxPressed = atlas.findRegion("button_pressed");
 			TextureRegion lightOff = atlas.findRegion("light_off");
 			TextureRegion lightOn = atlas.findRegion("light_on");
-			alarmLightAnim = new Animation(0.6f, lightOff, lightOn);
+			alarmLightAnim = new Animation<>(0.6f, lightOff, lightOn);
 			alarmLightAnim.setPlayMode(PlayMode.LOOP_PINGPONG);
 
 			nuke=atlas.findRegion("nuke");
